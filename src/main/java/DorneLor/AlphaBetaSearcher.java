@@ -30,9 +30,8 @@ public class AlphaBetaSearcher {
 		*/
 		
 		/* If board is in memory, just return the score stored and exit this level of search */ 
-		if(boardHashingEnabled && BoardMemo.contains(state.getBoard())){
-			// A memo hit returns index 0, so at the root the chosen move is then the first legal
-			// one.
+		// The root is always searched, so that the returned index names its best move.
+		if(boardHashingEnabled && depth != MAX_DEPTH && BoardMemo.contains(state.getBoard())){
 			return new MoveScorePair(BoardMemo.getNormalisedScore(state.getBoard()).intValue(), 0);
 		}
 		

@@ -59,29 +59,29 @@ public class HiddenNeuron extends Neuron {
 	}
 	@Override
 	public void backpropagate(double learningRate, double gradient){
+		/* Noting that the summation of the gradient at this node is for all weights */
+		// Computed before any weight changes, so every step uses the same output.
+		double hiddenGradient = gradient * getValue() * (1.0 - getValue());
+		double[] oldWeights = weights.clone();
+		
 		/* Change each weight by partial derivative (gradient descent) */
 		for(int i = 0; i < inputs.length; i++){
-			// Weights change before hiddenGradient is computed, so getValue below already uses the
-			// new weights.
-			weights[i] = weights[i] - learningRate * getWeightChange(i, gradient);
+			weights[i] = weights[i] - learningRate * getWeightChange(i, hiddenGradient);
 		}
 		/* Change bias as well */
 		biasWeight = biasWeight - learningRate * gradient * bias;
 		
-		/* Noting that the summation of the gradient at this node is for all weights */
-		double hiddenGradient = gradient * getValue() * (1.0 - getValue());
-		
 		/* For each child, we call backpropagate with calculated gradient */
 		for(int i = 0; i < inputs.length; i++){
-			inputs[i].backpropagate(learningRate, hiddenGradient);
+			// The child's gradient goes through the weight connecting it, as it was before this step.
+			inputs[i].backpropagate(learningRate, hiddenGradient * oldWeights[i]);
 		}
 	}
 	
 	/** The gradient at this node multiplied by the input value of the given child */
-	private double getWeightChange(int i, double gradient){
-		// The weight gradient is the incoming gradient times the sigmoid derivative v(1 - v) times
-		// this child's input.
-		return (gradient * getValue() * (1.0 - getValue()) * inputs[i].getValue());
+	private double getWeightChange(int i, double hiddenGradient){
+		// hiddenGradient already holds the incoming gradient times the sigmoid derivative v(1 - v).
+		return (hiddenGradient * inputs[i].getValue());
 	}
 	
 	/* Get a particular weight (by checking ID of the Neuron connected) */

@@ -6,6 +6,7 @@ import DorneLor.AlphaBetaSearcher;
 import DorneLor.Board;
 import DorneLor.BoardMemo;
 import DorneLor.Move;
+import DorneLor.MoveScorePair;
 import DorneLor.Side;
 import DorneLor.State;
 
@@ -44,12 +45,14 @@ public class MemoFileTest
 		assertEquals(400, BoardMemo.getScore(northWins));
 		assertEquals(2, BoardMemo.getPopularity(southWins));
 
-		// the heuristic alone scores the opening 0
+		// the stored root is still searched, and its child after hole 2 is a stored South win
 		System.setProperty("runtime.behaviour", "heuristic");
-		AlphaBetaSearcher searcher = new AlphaBetaSearcher(0, null);
-		assertEquals(-400, searcher.search(new State(northWins)).getScore());
-		assertEquals(2, BoardMemo.getPopularity(northWins));
+		AlphaBetaSearcher searcher = new AlphaBetaSearcher(1, null);
+		MoveScorePair best = searcher.search(new State(northWins));
+		assertEquals(400, best.getScore());
+		assertEquals(1, best.getIndex());
+		// the heuristic alone scores each opening move 4
 		System.setProperty("runtime.hashing", "disabled");
-		assertEquals(0, searcher.search(new State(northWins)).getScore());
+		assertEquals(4, searcher.search(new State(northWins)).getScore());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import DorneLor.Board;
+import DorneLor.HiddenNeuron;
 import DorneLor.NeuralNetwork;
 import DorneLor.Side;
 import DorneLor.State;
@@ -50,5 +51,19 @@ public class NetworkFileTest
 		for (String malformed : new String[] { "no xml", "<hidden bias=\"1\" biasWeight=\"0\"><neuron weight=\"1\"/></hidden>",
 				"<hidden bias=\"1\" biasWeight=\"x\"/>" })
 			assertThrows(IOException.class, () -> new NeuralNetworkBuilder().build(new ByteArrayInputStream(malformed.getBytes())));
+	}
+
+	@Test
+	public void nestedNetworkLearnsAlongItsGradient() throws IOException
+	{
+		String nested = "<hidden id=\"out\" bias=\"1\" biasWeight=\"0\"><hidden id=\"h\" bias=\"1\" biasWeight=\"0.5\" weight=\"2\">"
+				+ "<fixed id=\"x\" value=\"1\" weight=\"0.5\"/></hidden></hidden>";
+		NeuralNetwork network = new NeuralNetworkBuilder().build(new ByteArrayInputStream(nested.getBytes()));
+		double h = 1 / (1 + Math.exp(-1.0)), out = 1 / (1 + Math.exp(-2 * h));
+		double outGradient = (out - 0.75) * out * (1 - out);
+		network.learnSupervised(lead(Side.SOUTH), 200);
+		HiddenNeuron root = (HiddenNeuron) network.getRoot();
+		assertEquals(2 - 0.1 * outGradient * h, root.getWeight("h"), 1e-12);
+		assertEquals(0.5 - 0.1 * outGradient * 2 * h * (1 - h), ((HiddenNeuron) root.getChild(0)).getWeight("x"), 1e-12);
 	}
 }
