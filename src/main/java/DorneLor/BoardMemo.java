@@ -27,15 +27,15 @@ public class BoardMemo {
 	/**
 	 * For example {0, 4, 4} becomes "0,4,4".
 	 */
-	private static String getArrangementString(int[] arrangements){
-		if(arrangements.length == 0)
+	private static String getArrangementString(int[] arrangement){
+		if(arrangement.length == 0)
 			return "";
 		
 		StringBuilder builder = new StringBuilder();
-		builder.append(arrangements[0]);
-		for(int i = 1; i < arrangements.length; i++){
+		builder.append(arrangement[0]);
+		for(int i = 1; i < arrangement.length; i++){
 			builder.append(",");
-			builder.append(arrangements[i]);
+			builder.append(arrangement[i]);
 		}
 		return builder.toString();
 	}
@@ -43,10 +43,10 @@ public class BoardMemo {
 	/**
 	 * The arrangement must already be stored; gives for example "0,4,4 400 1".
 	 */
-	private static String getMemoString(int[] arrangements){
+	private static String getMemoString(int[] arrangement){
 		StringBuilder builder = new StringBuilder();
-		builder.append(getArrangementString(arrangements));
-		for(Integer value : getArrangementData(arrangements)){
+		builder.append(getArrangementString(arrangement));
+		for(Integer value : getArrangementData(arrangement)){
 			builder.append(" ");
 			builder.append(value.toString());
 		}
@@ -81,12 +81,12 @@ public class BoardMemo {
 		arrangement[0] = arrangement[arrangement.length - 1];
 		arrangement[arrangement.length - 1] = endStore;
 		
-		int growthMovement = (arrangement.length - 1) / 2;
+		int numberOfHoles = (arrangement.length - 1) / 2;
 		
-		for(int i = 0 + 1; i <= growthMovement; i++){
+		for(int i = 1; i <= numberOfHoles; i++){
 			int temp = arrangement[i];
-			arrangement[i] = arrangement[i + growthMovement];
-			arrangement[i + growthMovement] = temp;
+			arrangement[i] = arrangement[i + numberOfHoles];
+			arrangement[i + numberOfHoles] = temp;
 		}
 		
 		return arrangement;
@@ -103,17 +103,17 @@ public class BoardMemo {
 	/**
 	 * Replaces any existing entry; returns the previous data or null.
 	 */
-	public static int[] addArrangement(int[] arrangements, int[] data){
-		return BoardMemo.arrangements.put(getArrangementString(arrangements), data);
+	public static int[] addArrangement(int[] arrangement, int[] data){
+		return BoardMemo.arrangements.put(getArrangementString(arrangement), data);
 	}
 	
-	private static boolean containsArrangement(int[] arrangements){
-		if(arrangements == null)
+	private static boolean containsArrangement(int[] arrangement){
+		if(arrangement == null)
 			return false;
-		return BoardMemo.arrangements.containsKey(getArrangementString(arrangements));
+		return BoardMemo.arrangements.containsKey(getArrangementString(arrangement));
 	}
-	private static int[] getArrangementData(int[] arrangements){
-		return BoardMemo.arrangements.get(getArrangementString(arrangements));
+	private static int[] getArrangementData(int[] arrangement){
+		return BoardMemo.arrangements.get(getArrangementString(arrangement));
 	}
 	
 	public static int[] addArrangement(Board board, Side side, int score){
