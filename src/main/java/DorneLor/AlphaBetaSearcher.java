@@ -32,7 +32,7 @@ public class AlphaBetaSearcher {
 		/* If board is in memory, just return the score stored and exit this level of search */ 
 		// The root is always searched, so that the returned index names its best move.
 		if(boardHashingEnabled && depth != MAX_DEPTH && BoardMemo.contains(state.getBoard())){
-			return new MoveScorePair(BoardMemo.getNormalisedScore(state.getBoard()).intValue(), 0);
+			return new MoveScorePair(BoardMemo.getNormalisedScore(state.getBoard()), 0);
 		}
 		
 		/* 
@@ -113,11 +113,10 @@ public class AlphaBetaSearcher {
 	
 	/* Defines a heuristic */
 	private double score(State state){
-		Board board = new Board(state.getBoard());
+		Board board = state.getBoard();
 		
 		/* Use seedDifference heuristic */
-		double total = 0.0;
-		total += (board.getSeedsInStore(Side.SOUTH) - board.getSeedsInStore(Side.NORTH));
+		double total = board.getSeedsInStore(Side.SOUTH) - board.getSeedsInStore(Side.NORTH);
 		// Stores 30 and 27 give (30 - 27) * 4 = 12.
 		double value = total * 4;
 		

@@ -84,10 +84,10 @@ public class Bot {
 	public void save(){
 		try{
 			String outputFile = System.getProperty("runtime.network_source", null);
-			String rl = System.getProperty("runtime.learning", "none");
+			String learning = System.getProperty("runtime.learning", "none");
 			// Saving happens only with an output path and some learning mode, and overwrites the
 			// source network.
-			if(outputFile != null && !rl.equals("none")){
+			if(outputFile != null && !learning.equals("none")){
 				OutputStream stream = new FileOutputStream(outputFile);
 				NeuralNetworkWriter.save(network, stream);
 				stream.close();
@@ -110,11 +110,10 @@ public class Bot {
 	}
 	
 	private double score(State state){
-		Board board = new Board(state.getBoard());
+		Board board = state.getBoard();
 		
 		/* Use seedDifference heuristic */
-		double total = 0.0;
-		total += (board.getSeedsInStore(Side.SOUTH) - board.getSeedsInStore(Side.NORTH));
+		double total = board.getSeedsInStore(Side.SOUTH) - board.getSeedsInStore(Side.NORTH);
 		double value = total * 4;
 		
 		if(state.gameSemanticallyOver()){

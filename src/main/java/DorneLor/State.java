@@ -185,10 +185,6 @@ public class State
 		// The board holds 7 * 7 * 2 = 98 seeds, so more than 49 in one store is a majority that
 		// cannot be overtaken.
 		boolean pseudoOver = (board.getSeedsInStore(Side.SOUTH) > 49 || board.getSeedsInStore(Side.NORTH) > 49);
-		Side winner = null;
-		if (pseudoOver)
-			winner = (board.getSeedsInStore(Side.SOUTH) > board.getSeedsInStore(Side.NORTH)) ? Side.SOUTH : Side.NORTH;
-
 		return pseudoOver;
 
 	}
